@@ -27,8 +27,8 @@ public class PropertyHandlerQRCodeBat54Rail extends AbstractPropertyHandler impl
         if (macAddr != null) {
             macAddr = macAddr.toUpperCase();
         }
-        // A null MAC address still gets here and reaches split.
-        String tempQRCode = "++" + getMacAddrWithoutColon(macAddr);
+        // A null MAC address gives "++" alone.
+        String tempQRCode = "++" + (macAddr == null ? "" : getMacAddrWithoutColon(macAddr));
         return device.addPropertyWithValue(QRCode, tempQRCode);
     }
 

@@ -39,7 +39,8 @@ public class PropertyHandlerWlanPortStations extends AbstractPropertyHandler imp
             // Keeps the numeric version part, for example "8.10" from a longer version string.
             String fwVersion = MibVariable.getPatternMatch("\\d+\\.?\\d*\\.?\\d*", swVersion);
 
-            // a version with two dots loses its second dot and is scaled by 1000 instead of 100
+            // a version with two dots loses its second dot and is scaled by 1000 instead of 100, and
+            // so is the threshold
             int factor = 100;
             int pos = fwVersion.indexOf(".");
             if (pos != -1) {
@@ -53,12 +54,12 @@ public class PropertyHandlerWlanPortStations extends AbstractPropertyHandler imp
             int swVersionInt = 0;
             try {
                 // With the scaling above, "8.10" gives 810 and "7.06.5" becomes "7.065", which
-                // gives 7065. A version that cannot be parsed counts as new (700).
+                // gives 7065, compared with 7000. A version that cannot be parsed counts as new (700).
                 swVersionInt = (int) (Float.parseFloat(fwVersion) * factor);
             } catch (NumberFormatException e) {
                 swVersionInt = 700;
             }
-            if (swVersionInt < 700) {
+            if (swVersionInt < 7 * factor) {
                 newSoftware = false;
             }
             MibTable stationTable = agentHandler.getSnmpTable(agentId, new String[]

@@ -146,6 +146,9 @@ public class Bat54RailModuleTest {
         snmp("dot1dBaseBridgeAddress", "0", "0:1a:b:cc:dd:ee");
         assertEquals("++001A0BCCDDEE", new PropertyHandlerQRCodeBat54Rail(agent, deviceHandler)
             .build(1, device, null, null, null, null).getValue());
+        snmp("dot1dBaseBridgeAddress", "0", null);
+        assertEquals("++", new PropertyHandlerQRCodeBat54Rail(agent, deviceHandler)
+            .build(1, device, null, null, null, null).getValue());
     }
 
     @Test
@@ -246,6 +249,7 @@ public class Bat54RailModuleTest {
     @Test
     public void oldOrUnparsableFirmware() {
         assertEquals("\"a\",\"b\",\"e\"", stations("1", "6.30"));
+        assertEquals("\"a\",\"b\",\"e\"", stations("1", "6.30.1"));
         assertEquals("\"a\",\"b\"", stations("1", "unknown"));
     }
 
