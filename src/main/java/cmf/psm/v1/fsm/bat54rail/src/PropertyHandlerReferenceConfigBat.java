@@ -37,8 +37,7 @@ public class PropertyHandlerReferenceConfigBat extends AbstractPropertyHandler i
         if (propertyType.equals(RefConf)) {
             // The downloaded configuration text is returned as it is, and other property types get
             // null.
-            final String configFile = agentHandler.httpOperation(agentId, new HttpOperation(HttpOperation.Type.Download));
-            return configFile;
+            return agentHandler.httpOperation(agentId, new HttpOperation(HttpOperation.Type.Download));
         }
 
         return null;
