@@ -28,18 +28,17 @@ public class PropertyHandlerQRCodeBat54Rail extends AbstractPropertyHandler impl
             macAddr = macAddr.toUpperCase();
         }
         // A null MAC address gives "++" alone.
-        String tempQRCode = "++" + (macAddr == null ? "" : getMacAddrWithoutColon(macAddr));
-        return device.addPropertyWithValue(QRCode, tempQRCode);
+        return device.addPropertyWithValue(QRCode, "++" + (macAddr == null ? "" : getMacAddrWithoutColon(macAddr)));
     }
 
     /**
      * Pads each colon-separated part to two characters, for example "0:1a:b" gives "001A0B" after
      * upper-casing.
      */
-    private String getMacAddrWithoutColon(String ipAddr) {
+    private String getMacAddrWithoutColon(String macAddr) {
         StringBuilder ret = new StringBuilder();
-        String[] ss = ipAddr.split("\\:");
-        for (String str : ss) {
+        String[] parts = macAddr.split("\\:");
+        for (String str : parts) {
             while (str.length() < 2) {
                 str = "0" + str;
             }
