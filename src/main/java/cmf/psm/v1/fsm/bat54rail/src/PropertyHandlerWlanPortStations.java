@@ -26,12 +26,12 @@ public class PropertyHandlerWlanPortStations extends AbstractPropertyHandler imp
             String ageVar = "hmStatusWlanStationTableEntryIdleTimeout";
             boolean newSoftware = true;
             String swInstance = "1";
-            MibTable firmWareActiveTable = agentHandler.getSnmpTable(agentId, "hmFirmwareTableFirmsafeEntryStatus");
+            MibTable firmwareActiveTable = agentHandler.getSnmpTable(agentId, "hmFirmwareTableFirmsafeEntryStatus");
             // The last row with status "1" gives the active firmware instance; if no row matches,
             // instance "1" is used.
-            for (MibVariableList firmWareActiveEntry : firmWareActiveTable.getMibVarLists()) {
-                if (firmWareActiveEntry.getValue(0).equals("1")) {
-                    swInstance = firmWareActiveEntry.getInstance(0);
+            for (MibVariableList firmwareActiveEntry : firmwareActiveTable.getMibVarLists()) {
+                if (firmwareActiveEntry.getValue(0).equals("1")) {
+                    swInstance = firmwareActiveEntry.getInstance(0);
                 }
             }
             String swVersion = agentHandler.getSnmpVal(agentId, "hmFirmwareTableFirmsafeEntryVersion",
@@ -68,11 +68,11 @@ public class PropertyHandlerWlanPortStations extends AbstractPropertyHandler imp
             StringBuilder list = new StringBuilder();
             // An empty stationTable or no match gives "".
             String wlanIf = deviceHandler.searchModelContainerContents(modelContainerID, "../../WlanPortName").getValue();
-            ModelContainerContents netWorkIdProp = deviceHandler.searchModelContainerContents(modelContainerID,
+            ModelContainerContents networkIdProp = deviceHandler.searchModelContainerContents(modelContainerID,
                 "../WlanPortNetworkId");
             // With no network id property, 0 is used; since network is the index plus 1, a 0 index
             // never matches it.
-            int netWorkId = (netWorkIdProp == null) ? 0 : Integer.parseInt(netWorkIdProp.getValue());
+            int networkId = (networkIdProp == null) ? 0 : Integer.parseInt(networkIdProp.getValue());
             for (MibVariableList stationEntry : stationTable.getMibVarLists()) {
                 String macAddr = stationEntry.getValue(0);
                 // The interface index is zero-based, so 0 maps to "WLAN-1".
@@ -84,7 +84,7 @@ public class PropertyHandlerWlanPortStations extends AbstractPropertyHandler imp
                     age = stationEntry.getIntValue(2);
                 }
                 int network = stationEntry.getIntValue(3) + 1;
-                if (wlanIfName.equals(wlanIf) && (netWorkId == network) && (age > 3500)) {
+                if (wlanIfName.equals(wlanIf) && (networkId == network) && (age > 3500)) {
                     if (list.length() > 0) {
                         list.append(",");
                     }
