@@ -70,11 +70,11 @@ public class PropertyHandlerSecurityStatus extends AbstractPropertyHandlerSecuri
     */
    private List<String> getInstances(long agentId) {
       List<String> instances = new ArrayList<>();
-      MibTable wlanTable = agentHandler.getSnmpTable(agentId, new String[] {
+      MibTable accessTable = agentHandler.getSnmpTable(agentId, new String[] {
             "hmSetupConfigAccessTableEntryIfc" });
 
-      for (MibVariableList wlanEntry : wlanTable.getMibVarLists()) {
-         instances.add(wlanEntry.getInstance(0));
+      for (MibVariableList accessEntry : accessTable.getMibVarLists()) {
+         instances.add(accessEntry.getInstance(0));
       }
       return instances;
    }
