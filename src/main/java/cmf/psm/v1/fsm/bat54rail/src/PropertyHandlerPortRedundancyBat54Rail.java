@@ -28,8 +28,8 @@ public class PropertyHandlerPortRedundancyBat54Rail extends AbstractPropertyHand
         // Every port type in the list is checked; ret ends up as the redundancy property of the
         // last port that has a dot1d port number, or null if none has one.
         for (ModelContainer port : device.getContainerLists("WlanPort,Port,PortInterface,MobilePort")) {
-            ModelContainer portIfIndex = port.getProperty("PortDot1dPortNumber");
-            if (portIfIndex != null) {
+            ModelContainer dot1dPortNumber = port.getProperty("PortDot1dPortNumber");
+            if (dot1dPortNumber != null) {
                 ret = port.getProperty(PortRedundancy);
                 // The property depends on both spanning tree statuses, so a change to either one
                 // triggers a new evaluation of it.
